@@ -1,0 +1,15 @@
+package com.fyber.fairbid.internal;
+
+import android.util.Log;
+
+/**
+ * Writes the library's messages to Android's log.
+ */
+public class Logger {
+
+	private static final String TAG = "FairBid";
+
+	public static void error(String message) {
+		Log.e(TAG, message);
+	}
+}
