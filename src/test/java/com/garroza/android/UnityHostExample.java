@@ -1,14 +1,27 @@
 package com.garroza.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.garroza.android.appversion.AppVersion;
+import com.garroza.android.pushservice.GCMIntentService;
+import com.garroza.android.pushservice.PushService;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /**
  * The start (not a test): plays the Unity game's part, calling the plug-in as the game's scripts
@@ -24,9 +37,48 @@ public class UnityHostExample {
 	public void run() throws Exception {
 		game = Robolectric.setupActivity(UnityPlayerActivity.class);
 
+		// Push registration: the game registers, Google's services answer with an id
+		PushService push = PushService.instance(game);
+		push.setProjectNo("1234");
+		push.registerForNotification("OnMessage", "PushObject", "OnRegister");
+		Intent request = shadowOf(game.getApplication()).getNextStartedService();
+		System.out.println("GCM request " + request.getAction() + " sender=" + request.getStringExtra("sender"));
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91-example-id"));
+
+		// Notification settings, then a message while the game is in the background
+		push.setNotificationTitle("Darts");
+		push.setNotificationIcons("app_icon.png", "android:drawable/ic_dialog_info");
+		push.setLights("#ff0000", 500, 1500);
+		push.setVibrate(new long[] {0, 250, 100});
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Hello")
+				.putExtra("customBody", "{\"level\":3}"));
+		printNotification();
+
+		// Google's servers deleted messages that could not be delivered
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages")
+				.putExtra("total_deleted", "3"));
+		printNotification();
+
 		// App version
 		AppVersion version = AppVersion.instance(game);
 		version.setPackageName(game.getPackageName());
 		System.out.println("App version " + version.getVersion());
+	}
+
+	// Hands GCMIntentService an intent from Google's services and waits until it is handled
+	private void deliver(Intent intent) {
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create()
+				.startCommand(0, 1).get();
+		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+	}
+
+	private void printNotification() {
+		Notification notification = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(11);
+		System.out.println(notification == null ? "No notification" : "Notification 11: "
+				+ notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+				+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 }

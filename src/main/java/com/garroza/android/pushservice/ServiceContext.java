@@ -137,6 +137,9 @@ public class ServiceContext {
 
 	public Uri getSound(Context mContext) {
 		String notificationSound = sharedPreferences.getString("notificationSound", null);
+		if (notificationSound == null) {
+			return null;
+		}
 		// getIdentifier returns 0 when no raw resource has the stored name. The URI is then still
 		// built, with 0 as its id.
 		int sound = mContext.getResources().getIdentifier(notificationSound, "raw", mContext.getApplicationContext().getPackageName()); 
