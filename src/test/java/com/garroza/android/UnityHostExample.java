@@ -8,19 +8,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.garroza.android.appversion.AppVersion;
+import com.garroza.android.camera.Camera;
 import com.garroza.android.pushservice.GCMIntentService;
 import com.garroza.android.pushservice.PushService;
+import com.garroza.android.snapshot.SnapShot;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
@@ -29,6 +40,7 @@ import java.util.Collections;
  * It prints each UnitySendMessage call (through the UnityPlayer stand-in) and each notification.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHostExample {
 
 	private Activity game;
@@ -60,6 +72,24 @@ public class UnityHostExample {
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages")
 				.putExtra("total_deleted", "3"));
 		printNotification();
+
+		// Camera: the device's camera app writes a picture taken sideways (EXIF orientation 6)
+		DeviceMedia.install();
+		Camera.Launch();
+		Camera camera = Robolectric.buildActivity(Camera.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+		Bitmap taken = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		taken.eraseColor(Color.BLUE);
+		String picture = DeviceMedia.takePicture(game, capture, taken, ExifInterface.ORIENTATION_ROTATE_90);
+		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+		Bitmap saved = BitmapFactory.decodeFile(picture);
+		System.out.println("Picture taken 40x20, saved " + saved.getWidth() + "x" + saved.getHeight()
+				+ ", camera activity finished: " + camera.isFinishing());
+
+		// Snapshot: copy the picture to the device's camera folder
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		SnapShot.instance(game).setImagePath(picture);
+		System.out.println("Media scanner got " + ShadowMediaScannerConnection.getSavedPaths());
 
 		// App version
 		AppVersion version = AppVersion.instance(game);

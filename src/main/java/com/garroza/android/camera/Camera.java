@@ -76,9 +76,7 @@ public class Camera extends Activity{
 				.toString() + "/Android/data/com.garroza.darts/capture/";
 		File newdir = new File(IMAGE_DIRECTORY);
 		if (!newdir.exists()) {
-			// mkdir makes only the last directory level, so this fails if the parent directories
-			// are missing.
-			newdir.mkdir();
+			newdir.mkdirs();
 		}
 
 		// Create Photo Name
