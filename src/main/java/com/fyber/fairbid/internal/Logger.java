@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class Logger {
 
-	private static final String TAG = "FairBid";
+	private static final String TAG = "Logger";
 
 	public static void error(String message) {
 		Log.e(TAG, message);
