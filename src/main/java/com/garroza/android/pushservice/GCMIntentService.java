@@ -148,10 +148,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent = getIntent(context);
 		} catch (Exception e) {
 			Log.i("PushService", "Failed to get intent: " + e);
+			notificationIntent = null;
+		}
+		if (notificationIntent == null) {
 			notificationIntent = new Intent();
 		}
 		// These flags bring an existing activity to the front instead of stacking a new copy. A
-		// fallback empty Intent opens nothing specific.
+		// fallback empty Intent, when there is no launch activity, opens nothing specific.
 		notificationIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -287,6 +290,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			istr = assetManager.open(asset);
 			bitmap1 = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 			Resources res = context.getResources();
 			

@@ -51,7 +51,7 @@ public class PushService {
 			try {
 				GCMRegistrar.register(context, serviceContext.getProjectNo());
 			} catch (Exception e) {
-				// Registration errors are ignored
+				Log.e("PushService", "GCM registration failed: " + e);
 			}
 
 		} else {

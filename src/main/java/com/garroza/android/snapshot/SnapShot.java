@@ -65,15 +65,19 @@ public class SnapShot {
 		File targetLocation = new File(path);
 
         InputStream in = new FileInputStream(sourceLocation);
-        OutputStream out = new FileOutputStream(targetLocation);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(targetLocation);
 
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0){
-                out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0){
+                    out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) out.close();
         }
-        in.close();
-        out.close();
         // Without this scan the copied file may not appear in gallery apps until the media store
         // reindexes.
         MediaScannerConnection.scanFile(mContext, new String[] { targetLocation.toString() }, null, null);
