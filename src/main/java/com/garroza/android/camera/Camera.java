@@ -80,8 +80,8 @@ public class Camera extends Activity{
 		}
 
 		// Create Photo Name
-		String date = "profilePic";
-		String file = IMAGE_DIRECTORY + date + ".jpg";
+		String photoName = "profilePic";
+		String file = IMAGE_DIRECTORY + photoName + ".jpg";
 		File newfile = new File(file);
 
 		// Assign Path and Image Uri
@@ -97,14 +97,14 @@ public class Camera extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Boolean cropImage = false;
+		Boolean imageCaptured = false;
 		if (requestCode == PICK_FROM_CAMERA) {
-			cropImage = (resultCode == Activity.RESULT_OK);
+			imageCaptured = (resultCode == Activity.RESULT_OK);
 		} else {
-			cropImage = false;
+			imageCaptured = false;
 		}
 
-		if (cropImage) {
+		if (imageCaptured) {
 
 			BitmapOptions mBitmapOptions = new BitmapOptions();
 			// The image is rotated and saved before Unity is told its path, so Unity reads the

@@ -41,8 +41,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Notify That onError has been called
 	@Override
-	protected void onError(Context context, String regId) {
-		Log.i(TAG, "Device registered: regId = " + regId);
+	protected void onError(Context context, String errorId) {
+		Log.i(TAG, "Device registered: regId = " + errorId);
 	}
 
 	// On Message Recieved
@@ -286,10 +286,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		AssetManager assetManager = getAssets();
 		
 		InputStream istr;
-		Bitmap bitmap1 = null;
+		Bitmap bitmap = null;
 		try {
 			istr = assetManager.open(asset);
-			bitmap1 = BitmapFactory.decodeStream(istr);
+			bitmap = BitmapFactory.decodeStream(istr);
 			istr.close();
 
 			Resources res = context.getResources();
@@ -345,7 +345,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 			// Throws if the asset decoded to null, and that error is not an IOException, so it is
 			// not caught here.
-			bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, height, false);
+			bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 			
 
 		} catch (IOException e) {
@@ -356,7 +356,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 		
 
-		return bitmap1;
+		return bitmap;
 	}
 	
 
@@ -385,14 +385,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Get Launch Activity
 	public Intent getIntent(Context context) {
-		Intent part1 = null;
+		Intent launchIntent = null;
 		
 		try {
-			part1 = getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			launchIntent = getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		} catch (Exception e) {
 			Log.i("PushService", "Fauled to Get Intent: " + e);
 		}
-		return part1;
+		return launchIntent;
 		
 
 	}

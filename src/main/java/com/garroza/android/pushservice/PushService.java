@@ -162,8 +162,8 @@ public class PushService {
 		if (!color.equals("")) {
 
 			// Throws IllegalArgumentException for color strings it cannot parse.
-			int Id = Color.parseColor(color);
-			ServiceContext.instance(mContext).saveLight(Id, onMil, offMil);
+			int lightColor = Color.parseColor(color);
+			ServiceContext.instance(mContext).saveLight(lightColor, onMil, offMil);
 		}
 
 	}

@@ -231,12 +231,9 @@ public class ServiceContext {
 		return sharedPreferences.getBoolean("notificationAutoCancel", true);
 	}
 
-	/**
-	 * Stores the ongoing flag, whatever the parameter is named.
-	 */
-	public void saveOngoing(boolean autoCancel) {
+	public void saveOngoing(boolean ongoing) {
 		SharedPreferences.Editor prefEditor = sharedPreferences.edit();
-		prefEditor.putBoolean("notificationOngoing", autoCancel);
+		prefEditor.putBoolean("notificationOngoing", ongoing);
 		prefEditor.commit();
 	}
 
@@ -244,9 +241,9 @@ public class ServiceContext {
 		return sharedPreferences.getBoolean("notificationOngoing", false);
 	}
 	
-	public void saveOnlyAlertOnce(boolean autoCancel) {
+	public void saveOnlyAlertOnce(boolean onlyAlertOnce) {
 		SharedPreferences.Editor prefEditor = sharedPreferences.edit();
-		prefEditor.putBoolean("notificationOnlyAlertOnce", autoCancel);
+		prefEditor.putBoolean("notificationOnlyAlertOnce", onlyAlertOnce);
 		prefEditor.commit();
 	}
 
