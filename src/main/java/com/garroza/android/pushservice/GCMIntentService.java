@@ -57,8 +57,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String customBody = (String)extras.get("customBody");
 		if (customBody != null)
 		{
-			Log.i(TAG, "Recievied CustomBody "+customBody.toString());
-			body = customBody.toString();
+			Log.i(TAG, "Recievied CustomBody "+customBody);
+			body = customBody;
 		}
 
 		Log.i(TAG, "Received message " + message);
@@ -74,7 +74,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			ForegroundCheckTask task = new ForegroundCheckTask();
 			// This blocks the message thread until the foreground check finishes; any failure
 			// leaves inForeGround false, so the notification is shown.
-			inForeGround = (Boolean) task.execute(context).get();
+			inForeGround = task.execute(context).get();
 		} catch (Exception e) {
 
 		}
@@ -164,7 +164,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Construct Notification
-		android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 		mBuilder.setContentText(message).setContentIntent(intent);
 
@@ -187,7 +187,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	public int setupNotifications(NotificationCompat.Builder notification,Context context) {
 		
-		int defaults = 0xFFFFFFFF;
+		int defaults = Notification.DEFAULT_ALL;
 		
 		
 		
@@ -198,8 +198,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 		else {
 		
-			String gameObject = ServiceContext.instance(context).getGameObject();
-			notification.setContentTitle(gameObject);
+			notification.setContentTitle(ServiceContext.instance(context).getGameObject());
 			
 		}
 		
@@ -220,8 +219,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notification.setSmallIcon(ServiceContext.instance(context).getSmallIcon());
 		}
 		else {
-			int smallIcon = android.R.drawable.ic_dialog_info;
-			notification.setSmallIcon(smallIcon);
+			notification.setSmallIcon(android.R.drawable.ic_dialog_info);
 		}
 		
 		
@@ -299,7 +297,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 			// On newer API levels the system dimension is used; older ones use fixed sizes chosen
 			// by screen density, with unknown densities treated as medium.
-			if (Build.VERSION.SDK_INT > 11){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 				
 				width = (int)getResources().getDimension(android.R.dimen.notification_large_icon_width);
 				height = (int)getResources().getDimension(android.R.dimen.notification_large_icon_height);

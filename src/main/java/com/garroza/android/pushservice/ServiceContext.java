@@ -13,9 +13,8 @@ public class ServiceContext {
 	SharedPreferences sharedPreferences;
 
 	private ServiceContext(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE. Every setting in this class lives in this one
-		// preferences file.
-		sharedPreferences = context.getSharedPreferences("PushUnityNotification", 0);
+		// Every setting in this class lives in this one preferences file.
+		sharedPreferences = context.getSharedPreferences("PushUnityNotification", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -56,8 +56,7 @@ public class SnapShot {
 		File sourceLocation = new File (imagePath);
 		// Seconds since the epoch, so two copies within the same second map to the same file name
 		// and the later one overwrites the earlier.
-		Long tsLong=System.currentTimeMillis()/1000;
-		String ts=tsLong.toString();
+		long ts=System.currentTimeMillis()/1000;
 		
 		String path = Environment.getExternalStorageDirectory().getAbsoluteFile()+
 				"/DCIM/Camera/darts_"+ts+".png";
